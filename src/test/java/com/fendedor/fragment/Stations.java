@@ -34,7 +34,10 @@ public final class Stations {
 	/** The media player that the app created last. */
 	public static ShadowMediaPlayer player;
 
-	/** Every stream plays for a minute; its player is ready as soon as asked. */
+	/**
+	 * Clears the services' static state that an earlier test left; on the device stand-in every
+	 * stream then plays for a minute, ready as soon as asked.
+	 */
 	public static void reset() {
 		player = null;
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
