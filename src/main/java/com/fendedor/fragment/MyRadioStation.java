@@ -100,9 +100,11 @@ public class MyRadioStation extends Fragment
 							mFrameAnimation.stop();
 						}
 					});
-					// Assumes startThread ran earlier; if the service was alive without this
-					// fragment starting the timer, timer is null here.
-					timer.cancel();
+					// timer is null when setView found no network while the service was alive.
+					if (timer != null)
+					{
+						timer.cancel();
+					}
 					title.setText("");
 				} else
 				{
@@ -188,6 +190,11 @@ public class MyRadioStation extends Fragment
 			{
 				dialog.dismiss();
 			}
+			// The screen was recreated (turned) while the feed loaded; the new one loads it again.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			btnPlay.setImageResource(R.drawable.btn_pause);
 			getActivity()
 					.startService(
@@ -206,11 +213,14 @@ public class MyRadioStation extends Fragment
 	}
 
 	/**
-	 * Polls every 5000 ms, starting at once; each tick replaces the timer field, so call it only
-	 * after any earlier timer is cancelled.
+	 * Polls every 5000 ms, starting at once; an earlier timer is cancelled first.
 	 */
 	public void startThread()
 	{
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
@@ -245,8 +255,7 @@ public class MyRadioStation extends Fragment
 	{
 		Log.i("onPause", "called");
 		super.onPause();
-		// Polling stops when hidden and is not restarted in onResume; the title freezes until play
-		// is pressed again.
+		// Polling stops when hidden; onResume starts it again while the player runs.
 		if (timer != null)
 		{
 			timer.cancel();
@@ -257,6 +266,10 @@ public class MyRadioStation extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		if (timer != null && MyRadioStationPlayer.isServiceAlive)
+		{
+			startThread();
+		}
 	}
 
 	@Override

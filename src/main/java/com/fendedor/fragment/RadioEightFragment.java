@@ -126,9 +126,11 @@ public class RadioEightFragment extends Fragment
 							mFrameAnimation.stop();
 						}
 					});
-					// Assumes startThread ran earlier; if setView skipped it for lack of network,
-					// timer is null here.
-					timer.cancel();
+					// timer is null when setView skipped startThread for lack of network.
+					if (timer != null)
+					{
+						timer.cancel();
+					}
 					title.setText("");
 				} else
 				{
@@ -166,7 +168,7 @@ public class RadioEightFragment extends Fragment
 	public void onPause()
 	{
 		Log.i("onPause", "called");
-		// Polling stops when hidden and is not restarted in onResume.
+		// Polling stops when hidden; onResume starts it again while the station plays.
 		if (timer != null)
 		{
 			timer.cancel();
@@ -178,6 +180,10 @@ public class RadioEightFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		if (timer != null && PlayRadio.isServiceAlive)
+		{
+			startThread();
+		}
 	}
 
 	@Override
@@ -193,6 +199,10 @@ public class RadioEightFragment extends Fragment
 	 */
 	public void startThread()
 	{
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
@@ -219,6 +229,9 @@ public class RadioEightFragment extends Fragment
 	 */
 	public class MetadataTask2 extends AsyncTask<URL, Void, IcyStreamMeta>
 	{
+		// The tick's own IcyStreamMeta; the next tick replaces the fragment's field.
+		IcyStreamMeta streamMeta = RadioEightFragment.this.streamMeta;
+
 		@Override
 		protected IcyStreamMeta doInBackground(URL... urls)
 		{

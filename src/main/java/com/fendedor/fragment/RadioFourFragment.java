@@ -127,9 +127,11 @@ public class RadioFourFragment extends Fragment
 							mFrameAnimation.stop();
 						}
 					});
-					// Assumes startThread ran earlier; if setView skipped it for lack of network,
-					// timer is null here.
-					timer.cancel();
+					// timer is null when setView skipped startThread for lack of network.
+					if (timer != null)
+					{
+						timer.cancel();
+					}
 					title.setText("");
 				} else
 				{
@@ -167,7 +169,7 @@ public class RadioFourFragment extends Fragment
 	public void onPause()
 	{
 		Log.i("onPause", "called");
-		// Polling stops when hidden and is not restarted in onResume.
+		// Polling stops when hidden; onResume starts it again while the station plays.
 		if (timer != null)
 		{
 			timer.cancel();
@@ -179,6 +181,10 @@ public class RadioFourFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		if (timer != null && PlayRadio.isServiceAlive)
+		{
+			startThread();
+		}
 	}
 
 	@Override
@@ -194,6 +200,10 @@ public class RadioFourFragment extends Fragment
 	 */
 	public void startThread()
 	{
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
@@ -221,6 +231,9 @@ public class RadioFourFragment extends Fragment
 	public class MetadataTask2 extends AsyncTask<URL, Void, IcyStreamMeta>
 
 	{
+		// The tick's own IcyStreamMeta; the next tick replaces the fragment's field.
+		IcyStreamMeta streamMeta = RadioFourFragment.this.streamMeta;
+
 		@Override
 		protected IcyStreamMeta doInBackground(URL... urls)
 		{

@@ -216,6 +216,10 @@ public class RadioSevenFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Polling that onPause cancelled starts again while the station plays.
+		if (timer != null && PlayRadio.isServiceAlive) {
+			startThread();
+		}
 	}
 
 	@Override
@@ -229,8 +233,10 @@ public class RadioSevenFragment extends Fragment {
 	 * station
 	 */
 	public void startThread() {
-		// Each call replaces the field without cancelling the old Timer, so the only handle to a
-		// running old Timer is lost.
+		// An old Timer still running is cancelled before the field takes the new one.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -251,11 +257,12 @@ public class RadioSevenFragment extends Fragment {
 	}
 
 	/**
-	 * Reads the fragment's shared streamMeta field, which the next timer tick may replace while
-	 * this task runs.
+	 * Reads the IcyStreamMeta of the tick that built it; the next tick replaces the fragment's
+	 * field, not this one.
 	 */
 	public class MetadataTask2 extends AsyncTask<URL, Void, IcyStreamMeta> {
 		String title_artist;
+		IcyStreamMeta streamMeta = RadioSevenFragment.this.streamMeta;
 
 		protected IcyStreamMeta doInBackground(URL... arg0) {
 

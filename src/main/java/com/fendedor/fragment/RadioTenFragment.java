@@ -122,9 +122,11 @@ public class RadioTenFragment extends Fragment {
 							mFrameAnimation.stop();
 						}
 					});
-					// Stops further metadata polls; the label is cleared to match the stopped
-					// state.
-					timer.cancel();
+					// Stops further metadata polls (the timer is null when no network was found at
+					// creation); the label is cleared to match the stopped state.
+					if (timer != null) {
+						timer.cancel();
+					}
 					title.setText("");
 				} else {
 					if (InternetConnection.checkNetworkConnection(getActivity())) {
@@ -164,6 +166,10 @@ public class RadioTenFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Polling that onPause cancelled starts again while the station plays.
+		if (timer != null && PlayRadio.isServiceAlive) {
+			startThread();
+		}
 	}
 
 	@Override
@@ -175,6 +181,9 @@ public class RadioTenFragment extends Fragment {
 	// Refreshes the stream metadata every 10 seconds
 	public void startThread() {
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -194,6 +203,8 @@ public class RadioTenFragment extends Fragment {
 			AsyncTask<URL, Void, IcyStreamMeta> {
 
 		String title_artist;
+		// The tick's own IcyStreamMeta; the next tick replaces the fragment's field.
+		IcyStreamMeta streamMeta = RadioTenFragment.this.streamMeta;
 
 		@Override
 		protected IcyStreamMeta doInBackground(URL... urls) {

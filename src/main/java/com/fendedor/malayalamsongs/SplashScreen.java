@@ -40,9 +40,12 @@ public class SplashScreen extends Activity {
 				
 				finally {
 				
-					Intent in = new Intent(SplashScreen.this, MainActivity.class);
-					startActivity(in);
-					finish();
+					// Left with back during the wait, the splash is finishing: the app stays closed.
+					if (!isFinishing()) {
+						Intent in = new Intent(SplashScreen.this, MainActivity.class);
+						startActivity(in);
+						finish();
+					}
 				}
 				
 				

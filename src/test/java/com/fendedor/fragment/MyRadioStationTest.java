@@ -2,8 +2,13 @@ package com.fendedor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -15,8 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** My Radio Station, with its feed from the stand-in server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,7 @@ public class MyRadioStationTest {
 
 	@Test
 	public void playButtonStopsAndStartsThePlayer() throws Exception {
+		Stations.waitFor(() -> title.getText().toString().equals("Song 1"));
 		button.performClick();
 		Stations.stop(player);
 		assertFalse(MyRadioStationPlayer.isServiceAlive);
@@ -60,6 +69,44 @@ public class MyRadioStationTest {
 		assertTrue(MyRadioStationPlayer.isServiceAlive);
 		assertEquals(R.drawable.btn_pause, Stations.image(button));
 		Stations.waitFor(() -> title.getText().toString().equals("Song 1"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void titleIsPolledAgainWhenTheAppComesBack() throws Exception {
+		Stations.waitFor(() -> title.getText().toString().equals("Song 1"));
+		controller.pause();
+		title.setText("");
+		controller.resume();
+		Stations.waitFor(() -> title.getText().toString().equals("Song 1"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void stopWorksAfterTheScreenTurnsWithoutNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		controller.recreate();
+		button = (ImageButton) controller.get().findViewById(R.id.btnPlay);
+		button.performClick();
+		Stations.stop(player);
+		assertEquals(R.drawable.btn_play, Stations.image(button));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theScreenTurnsWhileTheFeedLoads() {
+		button.performClick();
+		Stations.stop(player);
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		controller.recreate();
+		controller.recreate();
+		loading.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		Stations.startNext(MyRadioStationPlayer.class);
+		assertNull(Stations.app().getNextStartedService());
 		controller.pause().stop().destroy();
 	}
 }

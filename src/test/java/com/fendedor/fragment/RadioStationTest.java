@@ -18,6 +18,7 @@ import com.fendedor.service.PlayRadio;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,10 +87,28 @@ public class RadioStationTest {
 	}
 
 	@Test
+	public void titleIsPolledAgainWhenTheAppComesBack() throws Exception {
+		ActivityController<MainActivity> controller = Stations.open(0);
+		MainActivity main = controller.get();
+		for (int station = 1; station <= 10; station++) {
+			if (station > 1) {
+				Stations.choose(main, station - 1);
+			}
+			ServiceController<PlayRadio> service = Stations.startNext(PlayRadio.class);
+			TextView title = (TextView) main.findViewById(R.id.textTitle);
+			Stations.waitFor(() -> title.length() > 0);
+			controller.pause();
+			title.setText("");
+			controller.resume();
+			Stations.waitFor(() -> title.length() > 0);
+			service.destroy();
+		}
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void withoutNetworkNothingStarts() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
-				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		noNetwork();
 		ActivityController<MainActivity> controller = Stations.open(0);
 		assertEquals("Check internet connetion!", ShadowToast.getTextOfLatestToast());
 		assertNull(Stations.app().getNextStartedService());
@@ -97,5 +116,30 @@ public class RadioStationTest {
 		((ImageButton) controller.get().findViewById(R.id.btnPlay)).performClick();
 		assertNull(Stations.app().getNextStartedService());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void stopWorksOnAStationOpenedWithoutNetwork() {
+		noNetwork();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+				.setup();
+		MainActivity main = controller.get();
+		for (int position = 0; position < 10; position++) {
+			Stations.choose(main, position);
+			// the stream still plays from before the network went
+			ServiceController<PlayRadio> playing = Robolectric.buildService(PlayRadio.class)
+					.create().startCommand(0, 1);
+			ImageButton button = (ImageButton) main.findViewById(R.id.btnPlay);
+			button.performClick();
+			Stations.stop(playing);
+			assertEquals(R.drawable.btn_play, Stations.image(button));
+		}
+		controller.pause().stop().destroy();
+	}
+
+	private static void noNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 }
