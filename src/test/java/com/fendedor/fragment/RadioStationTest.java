@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,7 +104,7 @@ public class RadioStationTest {
 
 	@Test
 	public void withoutNetworkNothingStarts() {
-		noNetwork();
+		Stations.noNetwork();
 		ActivityController<MainActivity> controller = Stations.open(0);
 		assertEquals("Check internet connetion!", ShadowToast.getTextOfLatestToast());
 		assertNull(Stations.app().getNextStartedService());
@@ -120,7 +116,7 @@ public class RadioStationTest {
 
 	@Test
 	public void stopWorksOnAStationOpenedWithoutNetwork() {
-		noNetwork();
+		Stations.noNetwork();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
 				.setup();
 		MainActivity main = controller.get();
@@ -135,11 +131,5 @@ public class RadioStationTest {
 			assertEquals(R.drawable.btn_play, Stations.image(button));
 		}
 		controller.pause().stop().destroy();
-	}
-
-	private static void noNetwork() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
-				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 }

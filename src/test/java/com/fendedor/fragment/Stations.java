@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -84,6 +86,12 @@ public final class Stations {
 		Intent intent = app().getNextStoppedService();
 		assertEquals(running.get().getClass().getName(), intent.getComponent().getClassName());
 		running.destroy();
+	}
+
+	public static void noNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	public static ShadowApplication app() {
