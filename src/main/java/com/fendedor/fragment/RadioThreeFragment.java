@@ -190,7 +190,7 @@ public class RadioThreeFragment extends Fragment {
 				try {
 					streamMeta = new IcyStreamMeta();
 					streamMeta.setStreamUrl(new URL(PlayRadio.radioUrl));
-					new MetadataTask2().execute(new URL[0]);
+					new MetadataTask2().execute();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -222,7 +222,7 @@ public class RadioThreeFragment extends Fragment {
 				title_artist = streamMeta.getStreamTitle();
 
 				Log.e("Retrieved title_artist", title_artist);
-				int length = title_artist.length();
+				title_artist.length();
 			} catch (IOException e) {
 				Log.e(MetadataTask2.class.toString(), e.getMessage());
 			}
