@@ -82,8 +82,8 @@ public class RadioSixFragment extends Fragment {
 			Toast.makeText(getActivity().getBaseContext(),
 					"Check internet connetion!", Toast.LENGTH_SHORT).show();
 		} else {
-			// isServiceAlive is a static flag on the service; the shown code never sets it, so the
-			// button state depends on PlayRadio keeping it current.
+			// isServiceAlive is a static flag that PlayRadio sets from its start to its destroy, so
+			// the button state follows the running service.
 			if (!PlayRadio.isServiceAlive) {
 				/*
 				 * Changing the play image to pause, and starting the PlayRadio
